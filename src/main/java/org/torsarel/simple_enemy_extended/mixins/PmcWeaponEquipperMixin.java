@@ -42,7 +42,7 @@ public class PmcWeaponEquipperMixin {
     } catch (IllegalStateException e) {
       // The call is cancelled, and selectedLoadout stays null, so the instanceof check below fails
       // and nothing is equipped here.
-      LOGGER.error("[SEM Extended] Error while getting random us loadout: {}.", e.getMessage());
+      LOGGER.error("[SEM Extended] Error while getting random pmc loadout: {}.", e.getMessage());
       ci.cancel();
     }
 
