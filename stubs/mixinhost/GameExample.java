@@ -29,8 +29,8 @@ import net.nekoyuni.SimpleEnemyMod.event.common.UnitLoadoutManager;
 import org.torsarel.simple_enemy_extended.Simple_enemy_extended;
 
 public class GameExample {
-  public static final List<String> GUNS = List.of("tacz:m4a1", "tacz:ak47", "tacz:mp5", "tacz:m700");
-  public static final List<String> ARMOUR = List.of("helmet", "chestplate", "leggings", "boots");
+  private static final List<String> GUNS = List.of("tacz:m4a1", "tacz:ak47", "tacz:mp5", "tacz:m700");
+  private static final List<String> ARMOUR = List.of("helmet", "chestplate", "leggings", "boots");
   public static final Map<String, BiConsumer<LivingEntity, RandomSource>> EQUIPPERS = Map.of(
       "us_units", UsWeaponEquipper::equipRandomGun, "ru_units", RuWeaponEquipper::equipRandomGun,
       "pmc_units", PmcUnitWeaponEquipper::equipRandomGun);
