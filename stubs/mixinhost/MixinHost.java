@@ -12,6 +12,7 @@ import java.security.ProtectionDomain;
 import java.util.Collection;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.objectweb.asm.ClassReader;
@@ -185,6 +186,6 @@ public class MixinHost extends MixinServiceAbstract
 
   @Override
   public String getPropertyString(IPropertyKey key, String defaultValue) {
-    return String.valueOf(getProperty(key, defaultValue));
+    return Objects.toString(PROPERTIES.get(((Key) key).name()), defaultValue);
   }
 }

@@ -14,9 +14,8 @@ public class DefaultedRegistry<T> {
     this.defaultValue = defaultValue;
   }
 
-  public T register(ResourceLocation id, T value) {
+  public void register(ResourceLocation id, T value) {
     entries.put(id, value);
-    return value;
   }
 
   /** The entry registered under the id, or the default entry for an unknown id. */
