@@ -63,21 +63,24 @@ public class RuWeaponEquipperMixin {
         return;
       }
 
-      // Extended attachments are explicitly allowed on the gun before installing
+      // Extended attachments are installed only where the gun allows them
       loadout.mag.ifPresent(id -> {
         final var magStack = AttachmentItemBuilder.create().setId(id).setCount(1).build();
-        iGun.allowAttachment(gunStack, magStack);
-        iGun.installAttachment(gunStack, magStack);
+        if (iGun.allowAttachment(gunStack, magStack)) {
+          iGun.installAttachment(gunStack, magStack);
+        }
       });
       loadout.laser.ifPresent(id -> {
         final var magStack = AttachmentItemBuilder.create().setId(id).setCount(1).build();
-        iGun.allowAttachment(gunStack, magStack);
-        iGun.installAttachment(gunStack, magStack);
+        if (iGun.allowAttachment(gunStack, magStack)) {
+          iGun.installAttachment(gunStack, magStack);
+        }
       });
       loadout.stock.ifPresent(id -> {
         final var magStack = AttachmentItemBuilder.create().setId(id).setCount(1).build();
-        iGun.allowAttachment(gunStack, magStack);
-        iGun.installAttachment(gunStack, magStack);
+        if (iGun.allowAttachment(gunStack, magStack)) {
+          iGun.installAttachment(gunStack, magStack);
+        }
       });
 
       // Scope, muzzle and grip come from the base loadout and are installed without

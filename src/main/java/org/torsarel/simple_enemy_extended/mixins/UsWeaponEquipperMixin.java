@@ -66,18 +66,21 @@ public class UsWeaponEquipperMixin {
                 // scope, muzzle and grip below are installed directly.
                 loadout.mag.ifPresent(id -> {
                     ItemStack stack = AttachmentItemBuilder.create().setId(id).setCount(1).build();
-                    iGun.allowAttachment(gunStack, stack);
-                    iGun.installAttachment(gunStack, stack);
+                    if (iGun.allowAttachment(gunStack, stack)) {
+                        iGun.installAttachment(gunStack, stack);
+                    }
                 });// 安装镭射瞄准器
                 loadout.laser.ifPresent(id -> {
                     ItemStack stack = AttachmentItemBuilder.create().setId(id).setCount(1).build();
-                    iGun.allowAttachment(gunStack, stack);
-                    iGun.installAttachment(gunStack, stack);
+                    if (iGun.allowAttachment(gunStack, stack)) {
+                        iGun.installAttachment(gunStack, stack);
+                    }
                 });// 安装枪托
                 loadout.stock.ifPresent(id -> {
                     ItemStack stack = AttachmentItemBuilder.create().setId(id).setCount(1).build();
-                    iGun.allowAttachment(gunStack, stack);
-                    iGun.installAttachment(gunStack, stack);
+                    if (iGun.allowAttachment(gunStack, stack)) {
+                        iGun.installAttachment(gunStack, stack);
+                    }
                 });
                 // 安装枪上的配件
                 loadout.scopeId.ifPresent(id -> {// 安装抽象型号瞄准镜
