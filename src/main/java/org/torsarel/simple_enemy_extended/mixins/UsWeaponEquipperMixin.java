@@ -12,7 +12,6 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.nekoyuni.SimpleEnemyMod.data.UnitLoadout;
 import net.nekoyuni.SimpleEnemyMod.entity.equipment.UsWeaponEquipper;
 import net.nekoyuni.SimpleEnemyMod.event.common.UnitLoadoutManager;
@@ -98,19 +97,19 @@ public class UsWeaponEquipperMixin {
                 // Armor slots are set only for ids present in the loadout; absent ones keep
                 // whatever the entity already wears.
                 loadout.helmet.ifPresent(id -> {
-                    ItemStack stack = new ItemStack((ItemLike) BuiltInRegistries.f_257033_.m_7745_(id));
+                    ItemStack stack = new ItemStack(BuiltInRegistries.f_257033_.m_7745_(id));
                     entity.m_8061_(EquipmentSlot.HEAD, stack);
                 });
                 loadout.chest_plate.ifPresent(id -> {
-                    ItemStack stack = new ItemStack((ItemLike) BuiltInRegistries.f_257033_.m_7745_(id));
+                    ItemStack stack = new ItemStack(BuiltInRegistries.f_257033_.m_7745_(id));
                     entity.m_8061_(EquipmentSlot.CHEST, stack);
                 });
                 loadout.leggings.ifPresent(id -> {
-                    ItemStack stack = new ItemStack((ItemLike) BuiltInRegistries.f_257033_.m_7745_(id));
+                    ItemStack stack = new ItemStack(BuiltInRegistries.f_257033_.m_7745_(id));
                     entity.m_8061_(EquipmentSlot.LEGS, stack);
                 });
                 loadout.boots.ifPresent(id -> {
-                    ItemStack stack = new ItemStack((ItemLike) BuiltInRegistries.f_257033_.m_7745_(id));
+                    ItemStack stack = new ItemStack(BuiltInRegistries.f_257033_.m_7745_(id));
                     entity.m_8061_(EquipmentSlot.FEET, stack);
                 });
                 LOGGER.info("[SEM Extended] Gun attachments: laser: {}, mag: {}, stock: {}, scope: {}",
