@@ -71,15 +71,15 @@ public class RuWeaponEquipperMixin {
         }
       });
       loadout.laser.ifPresent(id -> {
-        final var magStack = AttachmentItemBuilder.create().setId(id).setCount(1).build();
-        if (iGun.allowAttachment(gunStack, magStack)) {
-          iGun.installAttachment(gunStack, magStack);
+        final var laserStack = AttachmentItemBuilder.create().setId(id).setCount(1).build();
+        if (iGun.allowAttachment(gunStack, laserStack)) {
+          iGun.installAttachment(gunStack, laserStack);
         }
       });
       loadout.stock.ifPresent(id -> {
-        final var magStack = AttachmentItemBuilder.create().setId(id).setCount(1).build();
-        if (iGun.allowAttachment(gunStack, magStack)) {
-          iGun.installAttachment(gunStack, magStack);
+        final var stockStack = AttachmentItemBuilder.create().setId(id).setCount(1).build();
+        if (iGun.allowAttachment(gunStack, stockStack)) {
+          iGun.installAttachment(gunStack, stockStack);
         }
       });
 
